@@ -1,0 +1,82 @@
+package valnelia;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.boss.EntityWither;
+import net.minecraft.entity.monster.EntityZombie;
+import net.minecraft.entity.passive.EntityWolf;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.client.event.ConfigChangedEvent;
+import net.minecraftforge.fml.common.Loader;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The mod loaded by the stand-in's Loader as the game loads it; each job driven through a server world. */
+class PinataMobsTest {
+    private static final Map<Field, Object> SETTINGS = new HashMap<>();
+    @TempDir
+    static File configDir;
+    private final MinecraftServer server = new MinecraftServer();
+    private final World world = new World(server);
+
+    @BeforeAll
+    static void loadMod() throws Exception {
+        Loader.instance().setConfigDir(configDir);
+        Loader.instance().loadMod(ValneLia.class);
+        for (Field field : ForgeConfigHandler.class.getFields()) {
+            SETTINGS.put(field, field.get(null));
+        }
+    }
+
+    @AfterEach
+    void restoreSettings() throws Exception {
+        for (Map.Entry<Field, Object> setting : SETTINGS.entrySet()) {
+            setting.getKey().set(null, setting.getValue());
+        }
+    }
+
+    private static IPinataMob pinata(Entity mob) {
+        return mob.getCapability(MobProvider.PINATA_MOB_CAP, null);
+    }
+
+    private <T extends Entity> T spawn(T mob) {
+        mob.field_70170_p.func_72838_d(mob);
+        return mob;
+    }
+
+    /** Spawns the mob with Spawn Chance 1 and the custom name, if any. */
+    private <T extends Entity> T spawnPinata(T mob, String... name) {
+        mob.func_96094_a(String.join("", name));
+        ForgeConfigHandler.pinatadSpawnChance = 1.0F;
+        return spawn(mob);
+    }
+
+    private void update(int times) {
+        for (int i = 0; i < times; i++) {
+            server.func_71190_q();
+        }
+    }
+
+    @Test
+    void loadingTheModRegistersTheCapabilityAndTheSubscribers() {
+        assertTrue(ValneLia.instance != null && MobProvider.PINATA_MOB_CAP.getStorage() instanceof PinataMobStorage);
+        assertTrue(new EntityZombie(world).hasCapability(MobProvider.PINATA_MOB_CAP, null));
+        assertFalse(new EntityPlayer(world).hasCapability(MobProvider.PINATA_MOB_CAP, null));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.12.2's EntityPlayer
+package net.minecraft.entity.player;
+
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.world.World;
+
+public class EntityPlayer extends EntityLivingBase {
+    public EntityPlayer(World world) { super(world, 0.6F, 1.8F, 20.0F); }
+}

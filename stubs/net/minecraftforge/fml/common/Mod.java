@@ -1,0 +1,22 @@
+// Stand-in for Forge 1.12.2's Mod
+package net.minecraftforge.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mod {
+    String modid();
+    String version();
+    String name();
+    String acceptableRemoteVersions();
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @interface EventBusSubscriber { String modid(); }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @interface Instance { String value(); }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @interface EventHandler { }
+}
