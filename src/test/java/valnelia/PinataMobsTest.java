@@ -79,4 +79,31 @@ class PinataMobsTest {
         assertTrue(new EntityZombie(world).hasCapability(MobProvider.PINATA_MOB_CAP, null));
         assertFalse(new EntityPlayer(world).hasCapability(MobProvider.PINATA_MOB_CAP, null));
     }
+
+    @Test
+    void aSpawningMobRollsOnceToBecomeAPinata() {
+        EntityZombie zombie = spawnPinata(new EntityZombie(world));
+        assertTrue(pinata(zombie).isPinata() && pinata(zombie).hasBeenChecked() && !zombie.func_98052_bS());
+        pinata(zombie).setPinata(false);
+        assertFalse(pinata(spawn(zombie)).isPinata());
+        ForgeConfigHandler.pinatadSpawnChance = 0.0F;
+        IPinataMob plain = pinata(spawn(new EntityZombie(world)));
+        assertTrue(plain.hasBeenChecked() && !plain.isPinata());
+    }
+
+    @Test
+    void listedOwnedAndClientMobsDoNotRoll() {
+        for (String entry : new String[] {"minecraft:*", "minecraft:zombie"}) {
+            ForgeConfigHandler.listt = new String[] {entry};
+            assertFalse(pinata(spawnPinata(new EntityZombie(world))).hasBeenChecked(), entry);
+        }
+        ForgeConfigHandler.invertBlacklist = true;
+        assertTrue(pinata(spawn(new EntityZombie(world))).isPinata());
+        assertFalse(pinata(spawn(new EntityWolf(world))).hasBeenChecked());
+        ForgeConfigHandler.listt = new String[] {"minecraft:wolf"};
+        EntityWolf owned = new EntityWolf(world);
+        owned.func_184754_b(spawn(new EntityPlayer(world)).func_110124_au());
+        assertTrue(pinata(spawn(owned)).hasBeenChecked() && !pinata(owned).isPinata());
+        assertFalse(pinata(spawn(new EntityZombie(new World(null)))).hasBeenChecked());
+    }
 }
