@@ -106,4 +106,49 @@ class PinataMobsTest {
         assertTrue(pinata(spawn(owned)).hasBeenChecked() && !pinata(owned).isPinata());
         assertFalse(pinata(spawn(new EntityZombie(new World(null)))).hasBeenChecked());
     }
+
+    @Test
+    void aPinataIsNamedAfterTwentyTicks() {
+        EntityZombie zombie = spawnPinata(new EntityZombie(world));
+        update(19);
+        assertFalse(zombie.func_145818_k_());
+        update(1);
+        assertEquals("Pinata Zombie", zombie.func_95999_t());
+    }
+
+    @Test
+    void theNameGetsThePrefixOnceAndOnlyWhenShown() {
+        EntityZombie bob = spawnPinata(new EntityZombie(world), "Bob");
+        EntityZombie doubled = spawnPinata(new EntityZombie(world), "Pinata Pinata Bob");
+        update(20);
+        ForgeConfigHandler.pinataNamePrefix = " ";
+        EntityZombie blank = spawnPinata(new EntityZombie(world), "Bob");
+        update(20);
+        ForgeConfigHandler.showPinataName = false;
+        EntityZombie hidden = spawnPinata(new EntityZombie(world));
+        update(20);
+        assertEquals(Arrays.asList("Pinata Bob", "Pinata Bob", "Bob", ""), Arrays.asList(bob.func_95999_t(),
+                doubled.func_95999_t(), blank.func_95999_t(), hidden.func_95999_t()));
+    }
+
+    @Test
+    void theSafetyNetClearsDisabledVariantsOwnedAndNewlyListedPinatas() throws Exception {
+        for (String variant : new String[] {"Boss", "Infernal", "Blight"}) {
+            for (boolean disabled : new boolean[] {true, false}) {
+                ForgeConfigHandler.class.getField("disable" + variant + "Pinata").set(null, disabled);
+                EntityLivingBase mob = variant.equals("Boss") ? new EntityWither(world) : new EntityZombie(world);
+                mob.getEntityData().func_74778_a("InfernalMobsMod", variant.equals("Infernal") ? "rare" : "");
+                mob.getEntityData().func_74757_a("ScalingHealth.IsBlight", variant.equals("Blight"));
+                spawnPinata(mob);
+                update(20);
+                assertEquals(!disabled, pinata(mob).isPinata(), variant);
+            }
+        }
+        EntityWolf owned = spawnPinata(new EntityWolf(world));
+        EntityZombie listed = spawnPinata(new EntityZombie(world));
+        owned.func_184754_b(spawn(new EntityPlayer(world)).func_110124_au());
+        ForgeConfigHandler.listt = new String[] {"minecraft:zombie"};
+        update(20);
+        assertFalse(pinata(owned).isPinata() || pinata(listed).isPinata());
+    }
 }
