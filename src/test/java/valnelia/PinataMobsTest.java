@@ -151,4 +151,59 @@ class PinataMobsTest {
         update(20);
         assertFalse(pinata(owned).isPinata() || pinata(listed).isPinata());
     }
+
+    /** Kills a spawned mob as /kill does, updates the server once and returns the mobs spawned after it. */
+    private List<Entity> kill(EntityLivingBase mob) {
+        int others = world.field_72996_f.size() - 1;
+        mob.func_174812_G();
+        update(1);
+        return world.field_72996_f.subList(others, world.field_72996_f.size());
+    }
+
+    @Test
+    void aDyingPinataBurstsIntoClones() {
+        EntityZombie target = new EntityZombie(world);
+        EntityZombie zombie = new EntityZombie(world);
+        zombie.func_70624_b(target);
+        zombie.func_70107_b(10, 64, -3);
+        spawnPinata(zombie, "Pinata Bob").func_174812_G();
+        assertEquals(1, world.field_72996_f.size());
+        update(1);
+        List<Entity> clones = world.field_72996_f;
+        assertTrue(clones.size() >= 4 && clones.size() <= 12, "clones: " + clones.size());
+        assertEquals(clones.size(), clones.stream().map(Entity::func_110124_au).distinct().count());
+        for (Entity entity : clones) {
+            EntityZombie clone = (EntityZombie) entity;
+            assertEquals(Arrays.asList(10.0, 64.5, -3.0, 20.0F, "Bob"), Arrays.asList(clone.field_70165_t,
+                    clone.field_70163_u, clone.field_70161_v, clone.func_110143_aJ(), clone.func_95999_t()));
+            assertTrue(clone.field_70159_w != 0 && clone.field_70179_y != 0 && clone.field_70181_x > 0.2);
+            assertTrue(pinata(clone).hasBeenChecked() && !pinata(clone).isPinata());
+            assertSame(target, clone.func_70638_az());
+        }
+        assertEquals("Pinata Bob", zombie.func_95999_t());
+    }
+
+    @Test
+    void onlyALivePinataBurstsAndADefaultNameIsNotCloned() {
+        ForgeConfigHandler.minCloneCount = 2;
+        ForgeConfigHandler.maxCloneCount = 1;
+        EntityZombie twice = spawnPinata(new EntityZombie(world));
+        twice.getEntityData().func_74778_a("InfernalMobsMod", "rare");
+        update(20);
+        twice.func_174812_G();
+        List<Entity> clones = kill(twice);
+        assertEquals(2, clones.size());
+        assertTrue(!clones.get(0).func_145818_k_() && clones.get(0).getEntityData().func_74779_i("InfernalMobsMod").equals("rare"));
+        EntityWolf owned = spawnPinata(new EntityWolf(world));
+        owned.func_184754_b(twice.func_110124_au());
+        EntityZombie listed = spawnPinata(new EntityZombie(world));
+        EntityWither boss = spawnPinata(new EntityWither(world));
+        ForgeConfigHandler.pinatadSpawnChance = 0.0F;
+        EntityZombie plain = spawn(new EntityZombie(world));
+        ForgeConfigHandler.disableBossPinata = true;
+        ForgeConfigHandler.listt = new String[] {"minecraft:zombie"};
+        for (EntityLivingBase mob : new EntityLivingBase[] {owned, listed, boss, plain}) {
+            assertEquals(0, kill(mob).size(), mob.func_70005_c_());
+        }
+    }
 }
