@@ -206,4 +206,31 @@ class PinataMobsTest {
             assertEquals(0, kill(mob).size(), mob.func_70005_c_());
         }
     }
+
+    private EntityZombie load(NBTTagCompound saved) {
+        EntityZombie zombie = new EntityZombie(world);
+        zombie.func_70020_e(saved);
+        return zombie;
+    }
+
+    @Test
+    void thePinataStateIsSavedWithTheMob() {
+        IPinataMob loaded = pinata(load(spawnPinata(new EntityZombie(world)).func_189511_e(new NBTTagCompound())));
+        assertTrue(loaded.isPinata() && loaded.hasBeenChecked());
+        ForgeConfigHandler.pinatadSpawnChance = 0.0F;
+        loaded = pinata(load(spawn(new EntityZombie(world)).func_189511_e(new NBTTagCompound())));
+        assertTrue(loaded.hasBeenChecked() && !loaded.isPinata());
+    }
+
+    @Test
+    void anOldSaveIsCheckedOnlyWithAPinataStatus() {
+        NBTTagCompound saved = new EntityZombie(world).func_189511_e(new NBTTagCompound());
+        NBTTagCompound state = new NBTTagCompound();
+        saved.func_74775_l("ForgeCaps").func_74782_a("valnelia:pinata", state);
+        EntityZombie unrolled = load(saved);
+        assertFalse(pinata(unrolled).hasBeenChecked());
+        assertTrue(pinata(spawnPinata(unrolled)).isPinata());
+        state.func_74757_a("Pinata", false);
+        assertTrue(pinata(load(saved)).hasBeenChecked());
+    }
 }
