@@ -233,4 +233,20 @@ class PinataMobsTest {
         state.func_74757_a("Pinata", false);
         assertTrue(pinata(load(saved)).hasBeenChecked());
     }
+
+    @Test
+    void theConfigFileIsReadAgainWhenTheConfigScreenChangesIt() throws Exception {
+        Files.write(new File(configDir, "valnelia.cfg").toPath(), Arrays.asList("# Pinata Mobs", "Spawn Chance=1.0",
+                "Max Clone Count=3", "Disable Boss Pinata=true", "Pinata Name Prefix=Piñata",
+                "Pinata Entity Blacklist=minecraft:wolf, iceandfire:*"), StandardCharsets.UTF_8);
+        MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent("othermod"));
+        assertEquals(0.01F, ForgeConfigHandler.pinatadSpawnChance);
+        MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent("valnelia"));
+        Files.delete(new File(configDir, "valnelia.cfg").toPath());
+        assertTrue(ForgeConfigHandler.maxCloneCount == 3 && ForgeConfigHandler.disableBossPinata);
+        assertEquals("Piñata", ForgeConfigHandler.pinataNamePrefix);
+        assertArrayEquals(new String[] {"minecraft:wolf", "iceandfire:*"}, ForgeConfigHandler.listt);
+        assertTrue(pinata(spawn(new EntityZombie(world))).isPinata());
+        assertFalse(pinata(spawn(new EntityWolf(world))).hasBeenChecked());
+    }
 }
