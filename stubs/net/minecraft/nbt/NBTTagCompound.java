@@ -12,21 +12,21 @@ public class NBTTagCompound extends NBTBase {
     public byte func_74732_a() { return 10; }
 
     public void func_74757_a(String key, boolean value) { values.put(key, (byte) (value ? 1 : 0)); }
-    public boolean func_74767_n(String key) { return number(key).byteValue() != 0; }
+    public boolean func_74767_n(String key) { return read(key, Number.class, 0).byteValue() != 0; }
     public void func_74778_a(String key, String value) { values.put(key, value); }
-    public String func_74779_i(String key) { return values.get(key) instanceof String ? (String) values.get(key) : ""; }
+    public String func_74779_i(String key) { return read(key, String.class, ""); }
     public void func_74768_a(String key, int value) { values.put(key, value); }
-    public int func_74762_e(String key) { return number(key).intValue(); }
+    public int func_74762_e(String key) { return read(key, Number.class, 0).intValue(); }
     public void func_74776_a(String key, float value) { values.put(key, value); }
-    public float func_74760_g(String key) { return number(key).floatValue(); }
+    public float func_74760_g(String key) { return read(key, Number.class, 0).floatValue(); }
     public void func_74772_a(String key, long value) { values.put(key, value); }
-    public long func_74763_f(String key) { return number(key).longValue(); }
+    public long func_74763_f(String key) { return read(key, Number.class, 0).longValue(); }
     public void func_74782_a(String key, NBTBase value) { values.put(key, value); }
     public boolean func_74764_b(String key) { return values.containsKey(key); }
     public void func_82580_o(String key) { values.remove(key); }
 
     public NBTTagCompound func_74775_l(String key) {
-        return values.get(key) instanceof NBTTagCompound ? (NBTTagCompound) values.get(key) : new NBTTagCompound();
+        return read(key, NBTTagCompound.class, new NBTTagCompound());
     }
 
     public boolean func_150297_b(String key, int type) {
@@ -44,5 +44,8 @@ public class NBTTagCompound extends NBTBase {
         return copy;
     }
 
-    private Number number(String key) { return values.get(key) instanceof Number ? (Number) values.get(key) : 0; }
+    /** The key's value if it is of the type, else the value for a missing key. */
+    private <T> T read(String key, Class<T> type, T missing) {
+        return type.isInstance(values.get(key)) ? type.cast(values.get(key)) : missing;
+    }
 }
