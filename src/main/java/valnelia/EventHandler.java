@@ -240,7 +240,7 @@ public class EventHandler {
         // Tamed/owned mobs are protected: they can never become a Pinata mob.
         if (isOwned(entity)) return;
 
-        if (event.getWorld().field_73012_v.nextFloat() < ForgeConfigHandler.pinatadSpawnChance) {
+        if (event.getWorld().field_73012_v.nextFloat() < ForgeConfigHandler.pinataSpawnChance) {
             if (entity instanceof EntityLiving) {
                 ((EntityLiving) entity).func_98053_h(false);
             }

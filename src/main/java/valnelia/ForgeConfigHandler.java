@@ -16,7 +16,7 @@ public class ForgeConfigHandler {
     @Config.Comment("Chance for a mob to spawn as Pinata (0.0 to 1.0). 1.0 = 100%, 0.01 = 1%")
     @Config.Name("Spawn Chance")
     @Config.RangeDouble(min = 0.0, max = 1.0)
-    public static float pinatadSpawnChance = 0.01f;
+    public static float pinataSpawnChance = 0.01f;
 
     @Config.Comment("Minimum amount of clones spawned when a Pinata mob dies.")
     @Config.Name("Min Clone Count")

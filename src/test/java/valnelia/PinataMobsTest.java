@@ -63,7 +63,7 @@ class PinataMobsTest {
     /** Spawns the mob with Spawn Chance 1 and the custom name, if any. */
     private <T extends Entity> T spawnPinata(T mob, String... name) {
         mob.func_96094_a(String.join("", name));
-        ForgeConfigHandler.pinatadSpawnChance = 1.0F;
+        ForgeConfigHandler.pinataSpawnChance = 1.0F;
         return spawn(mob);
     }
 
@@ -86,7 +86,7 @@ class PinataMobsTest {
         assertTrue(pinata(zombie).isPinata() && pinata(zombie).hasBeenChecked() && !zombie.func_98052_bS());
         pinata(zombie).setPinata(false);
         assertFalse(pinata(spawn(zombie)).isPinata());
-        ForgeConfigHandler.pinatadSpawnChance = 0.0F;
+        ForgeConfigHandler.pinataSpawnChance = 0.0F;
         IPinataMob plain = pinata(spawn(new EntityZombie(world)));
         assertTrue(plain.hasBeenChecked() && !plain.isPinata());
     }
@@ -198,7 +198,7 @@ class PinataMobsTest {
         owned.func_184754_b(twice.func_110124_au());
         EntityZombie listed = spawnPinata(new EntityZombie(world));
         EntityWither boss = spawnPinata(new EntityWither(world));
-        ForgeConfigHandler.pinatadSpawnChance = 0.0F;
+        ForgeConfigHandler.pinataSpawnChance = 0.0F;
         EntityZombie plain = spawn(new EntityZombie(world));
         ForgeConfigHandler.disableBossPinata = true;
         ForgeConfigHandler.listt = new String[] {"minecraft:zombie"};
@@ -217,7 +217,7 @@ class PinataMobsTest {
     void thePinataStateIsSavedWithTheMob() {
         IPinataMob loaded = pinata(load(spawnPinata(new EntityZombie(world)).func_189511_e(new NBTTagCompound())));
         assertTrue(loaded.isPinata() && loaded.hasBeenChecked());
-        ForgeConfigHandler.pinatadSpawnChance = 0.0F;
+        ForgeConfigHandler.pinataSpawnChance = 0.0F;
         loaded = pinata(load(spawn(new EntityZombie(world)).func_189511_e(new NBTTagCompound())));
         assertTrue(loaded.hasBeenChecked() && !loaded.isPinata());
     }
@@ -240,7 +240,7 @@ class PinataMobsTest {
                 "Max Clone Count=3", "Disable Boss Pinata=true", "Pinata Name Prefix=Piñata",
                 "Pinata Entity Blacklist=minecraft:wolf, iceandfire:*"), StandardCharsets.UTF_8);
         MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent("othermod"));
-        assertEquals(0.01F, ForgeConfigHandler.pinatadSpawnChance);
+        assertEquals(0.01F, ForgeConfigHandler.pinataSpawnChance);
         MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent("valnelia"));
         Files.delete(new File(configDir, "valnelia.cfg").toPath());
         assertTrue(ForgeConfigHandler.maxCloneCount == 3 && ForgeConfigHandler.disableBossPinata);
