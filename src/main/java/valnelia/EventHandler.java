@@ -123,7 +123,7 @@ public class EventHandler {
         String modId = colon >= 0 ? entryId.substring(0, colon) : "minecraft";
 
         boolean inList = false;
-        for (String raw : ForgeConfigHandler.listt) {
+        for (String raw : ForgeConfigHandler.entityBlacklist) {
             if (raw == null) {
                 continue;
             }

@@ -41,7 +41,7 @@ public class ForgeConfigHandler {
         "Use modid:entity for a single mob, or modid:* for every mob from that mod (example: lycanitesmobs:*)."
     })
     @Config.Name("Pinata Entity Blacklist")
-    public static String[] listt = {
+    public static String[] entityBlacklist = {
             // Blacklisted by default.
             "iceandfire:myrmex_egg", "iceandfire:dragonegg",
             "amphitheremod:amphithere_egg",

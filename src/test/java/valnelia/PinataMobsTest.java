@@ -94,13 +94,13 @@ class PinataMobsTest {
     @Test
     void listedOwnedAndClientMobsDoNotRoll() {
         for (String entry : new String[] {"minecraft:*", "minecraft:zombie"}) {
-            ForgeConfigHandler.listt = new String[] {entry};
+            ForgeConfigHandler.entityBlacklist = new String[] {entry};
             assertFalse(pinata(spawnPinata(new EntityZombie(world))).hasBeenChecked(), entry);
         }
         ForgeConfigHandler.invertBlacklist = true;
         assertTrue(pinata(spawn(new EntityZombie(world))).isPinata());
         assertFalse(pinata(spawn(new EntityWolf(world))).hasBeenChecked());
-        ForgeConfigHandler.listt = new String[] {"minecraft:wolf"};
+        ForgeConfigHandler.entityBlacklist = new String[] {"minecraft:wolf"};
         EntityWolf owned = new EntityWolf(world);
         owned.func_184754_b(spawn(new EntityPlayer(world)).func_110124_au());
         assertTrue(pinata(spawn(owned)).hasBeenChecked() && !pinata(owned).isPinata());
@@ -147,7 +147,7 @@ class PinataMobsTest {
         EntityWolf owned = spawnPinata(new EntityWolf(world));
         EntityZombie listed = spawnPinata(new EntityZombie(world));
         owned.func_184754_b(spawn(new EntityPlayer(world)).func_110124_au());
-        ForgeConfigHandler.listt = new String[] {"minecraft:zombie"};
+        ForgeConfigHandler.entityBlacklist = new String[] {"minecraft:zombie"};
         update(20);
         assertFalse(pinata(owned).isPinata() || pinata(listed).isPinata());
     }
@@ -201,7 +201,7 @@ class PinataMobsTest {
         ForgeConfigHandler.pinataSpawnChance = 0.0F;
         EntityZombie plain = spawn(new EntityZombie(world));
         ForgeConfigHandler.disableBossPinata = true;
-        ForgeConfigHandler.listt = new String[] {"minecraft:zombie"};
+        ForgeConfigHandler.entityBlacklist = new String[] {"minecraft:zombie"};
         for (EntityLivingBase mob : new EntityLivingBase[] {owned, listed, boss, plain}) {
             assertEquals(0, kill(mob).size(), mob.func_70005_c_());
         }
@@ -245,7 +245,7 @@ class PinataMobsTest {
         Files.delete(new File(configDir, "valnelia.cfg").toPath());
         assertTrue(ForgeConfigHandler.maxCloneCount == 3 && ForgeConfigHandler.disableBossPinata);
         assertEquals("Piñata", ForgeConfigHandler.pinataNamePrefix);
-        assertArrayEquals(new String[] {"minecraft:wolf", "iceandfire:*"}, ForgeConfigHandler.listt);
+        assertArrayEquals(new String[] {"minecraft:wolf", "iceandfire:*"}, ForgeConfigHandler.entityBlacklist);
         assertTrue(pinata(spawn(new EntityZombie(world))).isPinata());
         assertFalse(pinata(spawn(new EntityWolf(world))).hasBeenChecked());
     }
