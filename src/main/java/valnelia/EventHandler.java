@@ -253,7 +253,7 @@ public class EventHandler {
         EntityLivingBase entity = event.getEntityLiving();
 
         // Only handle the mob once, 20 ticks after spawning.
-        if (entity.field_70173_aa != 20) return;
+        if (entity.field_70173_aa != NAME_DELAY_TICKS) return;
 
         // Server-side only.
         if (entity.field_70170_p.field_72995_K) return;
