@@ -383,8 +383,8 @@ public class EventHandler {
 
                     // Throw the clone outwards and upwards for a pinata burst effect.
                     // Horizontal speed shrinks and upward speed grows with the mob's size.
-                    double mobWidth = newMob.field_70130_N * newMob.field_70131_O;
-                    double scale = Math.sqrt(mobWidth / 1.08); // 1.08 = 0.6 x 1.8, a player-sized hitbox
+                    double hitboxArea = newMob.field_70130_N * newMob.field_70131_O;
+                    double scale = Math.sqrt(hitboxArea / 1.08); // 1.08 = 0.6 x 1.8, a player-sized hitbox
                     scale = Math.max(0.4, Math.min(scale, 2.0)); // Clamp to prevent extreme values (tiny spiders vs giants)
                     double baseSpeed = 0.7;
                     double inverseScaleSpeed = baseSpeed / scale; // Smaller mobs fly faster horizontally; mobs of scale 1 keep the base speed
