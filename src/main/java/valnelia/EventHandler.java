@@ -113,12 +113,12 @@ public class EventHandler {
 
     /** Checks whether this entity is allowed to become a Pinata mob based on the config list. */
     private static boolean isEntityAllowed(EntityLivingBase entity) {
-        ResourceLocation registry = EntityList.func_191301_a(entity);
-        if (registry == null) {
+        ResourceLocation registryName = EntityList.func_191301_a(entity);
+        if (registryName == null) {
             return false;
         }
 
-        String entryId = registry.toString();       // e.g. "minecraft:zombie"
+        String entryId = registryName.toString();       // e.g. "minecraft:zombie"
         int colon = entryId.indexOf(':');
         String modId = colon >= 0 ? entryId.substring(0, colon) : "minecraft";
 
@@ -298,8 +298,8 @@ public class EventHandler {
         if (isDisabledVariant(originalEntity)) return;
         if (!isEntityAllowed(originalEntity)) return;
 
-        ResourceLocation registry = EntityList.func_191301_a(originalEntity);
-        if (registry == null) return;
+        ResourceLocation registryName = EntityList.func_191301_a(originalEntity);
+        if (registryName == null) return;
 
         String prefix = getPrefix();
 
@@ -338,7 +338,7 @@ public class EventHandler {
 
         world.func_73046_m().func_152344_a(() -> {
             for (int i = 0; i < count; i++) {
-                Entity newEntity = EntityList.func_188429_b(registry, world);
+                Entity newEntity = EntityList.func_188429_b(registryName, world);
                 if (newEntity instanceof EntityLivingBase) {
                     EntityLivingBase newMob = (EntityLivingBase) newEntity;
 
