@@ -18,10 +18,16 @@ import net.minecraft.entity.passive.EntityWolf;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ICapabilitySerializable;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.fml.client.event.ConfigChangedEvent;
 import net.minecraftforge.fml.common.Loader;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -32,6 +38,8 @@ class PinataMobsTest {
     private static final Map<Field, Object> SETTINGS = new HashMap<>();
     @TempDir
     static File configDir;
+    /** The Champions tier that every mob saves, as the Champions mod attaches it. */
+    private static int championTier;
     private final MinecraftServer server = new MinecraftServer();
     private final World world = new World(server);
 
@@ -39,9 +47,32 @@ class PinataMobsTest {
     static void loadMod() throws Exception {
         Loader.instance().setConfigDir(configDir);
         Loader.instance().loadMod(ValneLia.class);
+        MinecraftForge.EVENT_BUS.register(PinataMobsTest.class);
         for (Field field : ForgeConfigHandler.class.getFields()) {
             SETTINGS.put(field, field.get(null));
         }
+    }
+
+    @SubscribeEvent
+    public static void attachChampionship(AttachCapabilitiesEvent<Entity> event) {
+        event.addCapability(new ResourceLocation("champions:championship"), new ICapabilitySerializable<NBTTagCompound>() {
+            public boolean hasCapability(Capability<?> capability, EnumFacing facing) {
+                return false;
+            }
+
+            public <T> T getCapability(Capability<T> capability, EnumFacing facing) {
+                return null;
+            }
+
+            public NBTTagCompound serializeNBT() {
+                NBTTagCompound tag = new NBTTagCompound();
+                tag.func_74768_a("tier", championTier);
+                return tag;
+            }
+
+            public void deserializeNBT(NBTTagCompound tag) {
+            }
+        });
     }
 
     @AfterEach
@@ -133,9 +164,11 @@ class PinataMobsTest {
 
     @Test
     void theSafetyNetClearsDisabledVariantsOwnedAndNewlyListedPinatas() throws Exception {
-        for (String variant : new String[] {"Boss", "Infernal", "Blight"}) {
-            for (boolean disabled : new boolean[] {true, false}) {
+        // Each flag stays on for the variants after it, which keep their Pinata.
+        for (String variant : new String[] {"Champion", "Boss", "Infernal", "Blight"}) {
+            for (boolean disabled : new boolean[] {false, true}) {
                 ForgeConfigHandler.class.getField("disable" + variant + "Pinata").set(null, disabled);
+                championTier = variant.equals("Champion") ? 1 : 0;
                 EntityLivingBase mob = variant.equals("Boss") ? new EntityWither(world) : new EntityZombie(world);
                 mob.getEntityData().func_74778_a("InfernalMobsMod", variant.equals("Infernal") ? "rare" : "");
                 mob.getEntityData().func_74757_a("ScalingHealth.IsBlight", variant.equals("Blight"));
